@@ -1,0 +1,17 @@
+package com.dordemex.ui.screens
+
+import androidx.compose.runtime.State
+import com.dordemex.data.remote.dto.DigestDto
+
+internal class DigestSuggestionHandler(private val viewModel: DigestViewModel, private val digest: DigestDto, private val uiState: State<DigestUiState>) : (Int, String) -> Unit {
+    override fun invoke(index: Int, action: String) {
+        // uiState is read when the action fires, so the current date is sent; a null createdAt is
+        // sent as an empty string.
+        viewModel.submitSuggestionAction(
+            uiState.value.date,
+            digest.createdAt ?: "",
+            index,
+            action
+        )
+    }
+}
