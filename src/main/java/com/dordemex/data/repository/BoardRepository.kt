@@ -90,7 +90,7 @@ class BoardRepository @Inject constructor(
     suspend fun createTask(
         boardId: String,
         title: String,
-        priority: String? = "yellow",
+        priority: String = "yellow",
         description: String? = null,
         kind: String? = "task",
         dueDate: String? = null,

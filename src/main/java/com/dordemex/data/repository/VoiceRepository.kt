@@ -51,9 +51,9 @@ class VoiceRepository @Inject constructor(
     suspend fun uploadAndProcess(
         filePath: String,
         durationSec: Int,
-        boards: List<Triple<String, String, String>>, // id, name, mode
+        boards: List<Triple<String, String, String?>>, // id, name, mode
         activeContext: String,
-        fallbackBoardId: String,
+        fallbackBoardId: String?,
     ): Result<VoiceJobResponse> = runCatching {
         val file = File(filePath)
         require(file.exists()) { "Audio file not found: $filePath" }
@@ -64,7 +64,7 @@ class VoiceRepository @Inject constructor(
             activeContext = activeContext,
             fallbackBoardId = fallbackBoardId,
             boards = boards.map { (id, name, mode) ->
-                VoiceBoardDto(id = id, name = name, mode = mode)
+                VoiceBoardDto(id = id, name = name, boardMode = mode)
             },
         )
 

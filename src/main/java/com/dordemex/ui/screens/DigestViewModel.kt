@@ -100,9 +100,9 @@ class DigestViewModel @Inject constructor(
             try {
                 api.submitSuggestionAction(
                     date = date,
-                    request = SuggestionActionRequest(
+                    body = SuggestionActionRequest(
                         createdAt = createdAt,
-                        index = index,
+                        suggestionIndex = index,
                         action = action,
                     ),
                 )

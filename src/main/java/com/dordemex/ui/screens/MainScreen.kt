@@ -75,13 +75,13 @@ import com.dordemex.data.local.entities.TaskEntity
 import com.dordemex.ui.components.BoardSwitcher
 import com.dordemex.ui.components.GroceryColumn
 import com.dordemex.ui.components.TaskCard
-import com.dordemex.ui.theme.neonCyan
-import com.dordemex.ui.theme.neonYellow
-import com.dordemex.ui.theme.priorityGreen
-import com.dordemex.ui.theme.priorityRed
-import com.dordemex.ui.theme.surfaceVariant
-import com.dordemex.ui.theme.textMuted
-import com.dordemex.ui.theme.textSecondary
+import com.dordemex.ui.theme.NeonCyan as neonCyan
+import com.dordemex.ui.theme.NeonYellow as neonYellow
+import com.dordemex.ui.theme.PriorityGreen as priorityGreen
+import com.dordemex.ui.theme.PriorityRed as priorityRed
+import com.dordemex.ui.theme.SurfaceVariant as surfaceVariant
+import com.dordemex.ui.theme.TextMuted as textMuted
+import com.dordemex.ui.theme.TextSecondary as textSecondary
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -119,7 +119,7 @@ fun MainScreen(
     // the newest event stays on screen.
     LaunchedEffect(Unit) {
         viewModel.events.collectLatest { event ->
-            snackbarHostState.showSnackbar(event.toString())
+            snackbarHostState.showMainUiEvent(event)
         }
     }
 
@@ -149,7 +149,7 @@ fun MainScreen(
             ) {
                 ContextToggle(
                     activeContext = uiState.activeContext,
-                    onContextChanged = viewModel::setContext,
+                    onContextChanged = viewModel::setActiveContext,
                     modifier = Modifier.weight(1f)
                 )
                 // Timer countdown badge (shown while recording / timer active)
@@ -286,8 +286,8 @@ fun MainScreen(
                         GroceryColumn(
                             board = selectedBoard,
                             tasks = uiState.tasks,
-                            onToggleDone = viewModel::toggleTask,
-                            onArchive = viewModel::archiveCompleted,
+                            onToggleDone = viewModel::toggleTaskDone,
+                            onResetTrip = viewModel::resetGroceryBoard,
                             onAddItem = { title -> viewModel.addGroceryItem(title) }
                         )
                     }
@@ -304,8 +304,8 @@ fun MainScreen(
                             items(uiState.tasks, key = { it.id }) { task ->
                                 SwipeToArchiveTaskCard(
                                     task = task,
-                                    onToggleDone = { viewModel.toggleTask(task.id) },
-                                    onArchiveCompleted = { viewModel.archiveTask(task.id) }
+                                    onToggleDone = { viewModel.toggleTaskDone(task) },
+                                    onArchiveCompleted = { viewModel.archiveCompletedTask(task) }
                                 )
                             }
                         }

@@ -71,8 +71,8 @@ class MainViewModel @Inject constructor(
         _selectedBoardId,
         _isLoading,
         _isRefreshing,
-        settingsRepository.getTaskSortOption(),
-        combine(_error, _activityLog, settingsRepository.getActiveContext()) { a, b, c -> Triple(a, b, c) }
+        settingsRepository.taskSortOption,
+        combine(_error, _activityLog, settingsRepository.activeContext) { a, b, c -> Triple(a, b, c) }
     ) { args: Array<*> ->
         @Suppress("UNCHECKED_CAST")
         val boards = args[0] as List<BoardEntity>
@@ -91,7 +91,7 @@ class MainViewModel @Inject constructor(
             selectedBoardId = args[2] as String?,
             isLoading = args[3] as Boolean,
             isRefreshing = args[4] as Boolean,
-            sortOption = sortOption,
+            taskSortOption = sortOption,
             activeContext = activeContext,
             error = extras.first,
             activityLog = extras.second
@@ -108,7 +108,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             // The collection stays active for the ViewModel's lifetime. After the first emission
             // the flag turns later values, such as those written by selectBoard, into no-ops.
-            settingsRepository.getSelectedBoardId().collect { savedBoardId ->
+            settingsRepository.selectedBoardId.collect { savedBoardId ->
                 if (!restoredBoardId) {
                     restoredBoardId = true
                     if (savedBoardId != null) {

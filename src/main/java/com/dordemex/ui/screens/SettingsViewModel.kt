@@ -21,10 +21,10 @@ class SettingsViewModel @Inject constructor(
      * subscriber leaves, so a quick configuration change does not restart it.
      */
     val uiState: StateFlow<SettingsUiState> = combine(
-        settingsRepository.getTaskSortOption(),
-        settingsRepository.getVoiceTimeoutMinutes(),
-        settingsRepository.getMeetingMode(),
-        settingsRepository.getMeetingTimeoutMinutes()
+        settingsRepository.taskSortOption,
+        settingsRepository.voiceTimeoutMinutes,
+        settingsRepository.meetingMode,
+        settingsRepository.meetingTimeoutMinutes
     ) { sortOption, timeout, meetingMode, meetingTimeout ->
         SettingsUiState(
             taskSortOption = sortOption,

@@ -6,7 +6,7 @@ import androidx.compose.material3.SnackbarHostState
  * BoardsListed and CommandsListed show nothing; showSnackbar suspends until its snackbar is
  * dismissed.
  */
-private suspend fun SnackbarHostState.showMainUiEvent(event: MainUiEvent) {
+internal suspend fun SnackbarHostState.showMainUiEvent(event: MainUiEvent) {
     when (event) {
         is MainUiEvent.TaskCreated ->
             showSnackbar("Added \"${event.title}\" to ${event.boardName}")

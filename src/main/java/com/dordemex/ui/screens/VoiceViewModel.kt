@@ -74,11 +74,11 @@ class VoiceViewModel @Inject constructor(
 
     private fun startRecording() {
         viewModelScope.launch {
-            val isMeeting = settingsRepository.getMeetingMode().first()
+            val isMeeting = settingsRepository.meetingMode.first()
             val timeoutMinutes = if (isMeeting) {
-                settingsRepository.getMeetingTimeoutMinutes().first()
+                settingsRepository.meetingTimeoutMinutes.first()
             } else {
-                settingsRepository.getVoiceTimeoutMinutes().first()
+                settingsRepository.voiceTimeoutMinutes.first()
             }
             // Minutes become seconds for the countdown: a 5-minute setting gives 300.
             val durSec = timeoutMinutes * 60
@@ -120,7 +120,7 @@ class VoiceViewModel @Inject constructor(
             // Measured up to now, so it includes the wait for the file above.
             val durationSeconds = ((System.currentTimeMillis() - startTime) / 1000).toInt()
             // Only boards of the user's active space are sent along
-            val activeSpace = settingsRepository.getActiveContext().first()
+            val activeSpace = settingsRepository.activeContext.first()
             val cached = boardRepository.getCachedBoardsSync()
             val boardList = cached.filter { it.spaceType == activeSpace }
                 .map { Triple(it.id, it.name, it.boardMode) }

@@ -1,5 +1,6 @@
 package com.dordemex.data.remote.dto
 
+import com.dordemex.data.local.entities.BoardEntity
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -20,4 +21,20 @@ data class BoardDto(
     @Json(name = "boardMode") val boardMode: String? = null,
     @Json(name = "archived") val archived: Boolean? = false,
     @Json(name = "tasks") val tasks: List<TaskDto>? = null,
+)
+
+/**
+ * A null archived flag from the server is stored as false.
+ */
+fun BoardDto.toEntity(): BoardEntity = BoardEntity(
+    id = id, 
+    name = name, 
+    icon = icon,
+    category = category,
+    group = group,
+    spaceType = spaceType,
+    color = color,
+    ownerEmail = ownerEmail, 
+    boardMode = boardMode,
+    archived = archived ?: false
 )

@@ -1,5 +1,6 @@
 package com.dordemex.data.remote.dto
 
+import com.dordemex.data.local.entities.TaskEntity
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -29,4 +30,26 @@ data class TaskDto(
     @Json(name = "updatedAt") val updatedAt: String? = null,
     @Json(name = "sortOrder") val sortOrder: Int? = 0,
     @Json(name = "archived") val archived: Boolean? = false
+)
+
+// createdAt and updatedAt keep the entity's own defaults.
+fun TaskDto.toEntity(boardId: String): TaskEntity = TaskEntity(
+    id = id,
+    boardId = this.boardId ?: boardId,
+    title = title,
+    description = description,
+    priority = priority ?: "yellow",
+    done = done ?: false,
+    kind = kind ?: "task",
+    dueDate = dueDate,
+    dueTime = dueTime,
+    scheduledDate = scheduledDate,
+    estimatedMinutes = estimatedMinutes,
+    actualMinutes = actualMinutes,
+    phase = phase,
+    trade = trade,
+    cost = cost,
+    spriteKey = spriteKey,
+    sortOrder = sortOrder ?: 0,
+    archived = archived ?: false,
 )
