@@ -281,7 +281,7 @@ def cognito(h, raw):
         params = body.get("AuthParameters") or {}
     except (ValueError, AttributeError):
         return err("SerializationException", "Malformed request body")
-    flow, ttl = body.get("AuthFlow"), CFG["ttl"]
+    flow = body.get("AuthFlow")
     if flow == "USER_PASSWORD_AUTH":
         user, pw = params.get("USERNAME"), params.get("PASSWORD")
         if not user or not pw:
@@ -290,17 +290,22 @@ def cognito(h, raw):
         if u is None or u["password"] != pw:
             return err("NotAuthorizedException", "Incorrect username or password.")
         email, refresh = u["email"], "r-" + uuid.uuid4().hex
-        TOKENS["refresh"][refresh] = email
+        # Like an app client's RefreshTokenValidity: a user's refreshTokenTtl (s) bounds its refresh token.
+        TOKENS["refresh"][refresh] = (email, time.time() + u.get("refreshTokenTtl", 30 * 86400))
     elif flow == "REFRESH_TOKEN_AUTH":
         refresh = params.get("REFRESH_TOKEN")
         if not refresh:
             return err("InvalidParameterException", "Missing required parameter REFRESH_TOKEN")
-        email = TOKENS["refresh"].get(refresh)
+        email, until = TOKENS["refresh"].get(refresh, (None, 0))
         if email is None:
             return err("NotAuthorizedException", "Invalid Refresh Token")
+        if until <= time.time():
+            return err("NotAuthorizedException", "Refresh Token has expired")
         refresh = None
     else:
         return err("InvalidParameterException", f"Unsupported AuthFlow {flow}")
+    # Like IdTokenValidity: a user's idTokenTtl (s) overrides the server's token lifetime.
+    ttl = next((u.get("idTokenTtl") for u in S["users"] if u["email"] == email), None) or CFG["ttl"]
     idt = jwt(email, "id", ttl)
     TOKENS["id"][idt] = (email, time.time() + ttl)
     res = {"AccessToken": jwt(email, "access", ttl), "IdToken": idt, "ExpiresIn": ttl, "TokenType": "Bearer"}
