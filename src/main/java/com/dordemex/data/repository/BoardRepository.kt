@@ -136,7 +136,7 @@ class BoardRepository @Inject constructor(
             taskDao.updateTaskDone(taskId, done)
             neonApi.updateTask(
                 boardId, taskId,
-                UpdateTaskRequest(isDone = done)
+                UpdateTaskRequest(done = done)
             )
             Result.success(Unit)
         } catch (e: Exception) {

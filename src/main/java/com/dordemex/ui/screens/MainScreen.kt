@@ -38,10 +38,13 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.DismissDirection
 import androidx.compose.material.DismissValue
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeToDismiss
 import androidx.compose.material.rememberDismissState
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.History
 import androidx.compose.material.icons.filled.Mic
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -198,11 +201,11 @@ fun MainScreen(
                 )
                 // Digest history button
                 IconButton(onClick = onOpenDigests) {
-                    Icon(Icons.Default.Mic, contentDescription = null)
+                    Icon(Icons.Default.History, contentDescription = "Digests")
                 }
                 // Settings (top-right)
                 IconButton(onClick = onOpenSettings) {
-                    Icon(Icons.Default.Mic, contentDescription = null)
+                    Icon(Icons.Default.Settings, contentDescription = "Settings")
                 }
             }
 
@@ -481,6 +484,7 @@ private fun ContextToggle(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun SwipeToArchiveTaskCard(
     task: TaskEntity,
