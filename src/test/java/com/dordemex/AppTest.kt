@@ -13,6 +13,7 @@ import java.time.Duration
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The stubs/ server, started once per test run on a free port; the app is pointed at it by its settings. */
 object Stub {
@@ -81,6 +83,7 @@ abstract class AppTest {
                 setSelectedBoardId(null)
                 setTaskSortOption(TaskSortOption.CREATED_DATE)
                 setMeetingMode(false)
+                setVoiceTimeoutMinutes(10)
             }
         }
     }
@@ -90,7 +93,22 @@ abstract class AppTest {
 
     fun signOut() = runBlocking { AuthRepository(app).signOut() }
 
-    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val launched = mutableListOf<ActivityController<MainActivity>>()
+
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }.get()
+
+    /**
+     * The app's DataStores outlive a test, so its view models are cleared and the work they left
+     * on the main looper is run before the next test resets that looper.
+     */
+    @After
+    fun closeActivities() {
+        launched.forEach { it.pause().stop().destroy() }
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
 
     inline fun <reified T : ViewModel> MainActivity.viewModel(): T = ViewModelProvider(this)[T::class.java]
 
