@@ -97,6 +97,12 @@ abstract class AppTest {
 
     fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { launched += it }.get()
 
+    /** Ends the running activities, as leaving the app does, and starts MainActivity again. */
+    fun restart(): MainActivity {
+        closeActivities()
+        return launch()
+    }
+
     /**
      * The app's DataStores outlive a test, so its view models are cleared and the work they left
      * on the main looper is run before the next test resets that looper.
@@ -104,6 +110,7 @@ abstract class AppTest {
     @After
     fun closeActivities() {
         launched.forEach { it.pause().stop().destroy() }
+        launched.clear()
         repeat(10) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -117,10 +124,10 @@ abstract class AppTest {
     }
 
     /**
-     * Runs the main looper until the condition holds, for work that no screen shows; with a step,
-     * the looper's clock also moves on by that much each time, for the app's own delays.
+     * Runs the main looper until the condition holds, for work that no screen shows; the looper's
+     * clock moves on by a step each time, a frame by default, longer for the app's own delays.
      */
-    fun waitFor(timeoutMillis: Long = 15_000, stepMillis: Long = 0, condition: () -> Boolean) {
+    fun waitFor(timeoutMillis: Long = 15_000, stepMillis: Long = 16, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }

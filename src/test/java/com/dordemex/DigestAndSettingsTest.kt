@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.dordemex.data.repository.SettingsRepository
 import com.dordemex.data.repository.TaskSortOption
@@ -42,32 +43,33 @@ class DigestAndSettingsTest : AppTest() {
         val digests = activity.viewModel<DigestViewModel>().uiState.value.digests
         assertEquals(digests.sortedByDescending { it.createdAt }, digests)
 
-        // The newest digest's first suggestion is "Eggs" for Groceries.
-        compose.onAllNodesWithText("Accept")[0].performClick()
+        // The newest digest's first suggestion is "Eggs" for Groceries; the reload brings the new task's id.
+        val digestState = { activity.viewModel<DigestViewModel>().uiState.value.digests.first() }
+        compose.onAllNodesWithText("Accept")[0].performScrollTo().performClick()
         waitForText("accepted")
-        compose.onAllNodesWithText("Decline")[0].performClick()
-        waitForText("declined")
-        val groceries = Stub.http("GET", "boards/b-home-grocery", token = Stub.token()).second
-        assertTrue(groceries.contains("\"Eggs\""))
+        waitFor { digestState().acceptedTaskIds?.get("0") != null }
+        assertTrue(Stub.http("GET", "boards/b-home-grocery", token = Stub.token()).second.contains("\"Eggs\""))
 
-        // Another client answered this suggestion first, so the app's answer is refused and undone.
-        val older = activity.viewModel<DigestViewModel>().uiState.value.digests.last()
+        // Another client declined the next suggestion first, so the app's accept is refused and undone.
         Stub.http("POST", "recorder/digests/${day(0, "yyyy-MM-dd")}/suggestions",
-            """{"createdAt":"${older.createdAt}","suggestionIndex":0,"action":"decline"}""", Stub.token())
-        compose.onAllNodesWithText("Accept")[0].performClick()
-        waitFor(stepMillis = 100) {
-            activity.viewModel<DigestViewModel>().uiState.value.digests.last().suggestedTaskFeedback.isNullOrEmpty()
-        }
+            """{"createdAt":"${digestState().createdAt}","suggestionIndex":1,"action":"decline"}""", Stub.token())
+        compose.onAllNodesWithText("Accept")[0].performScrollTo().performClick()
+        assertEquals("accepted", digestState().suggestedTaskFeedback?.get("1"))
+        waitFor { digestState().suggestedTaskFeedback?.get("1") == null }
 
         compose.onNodeWithText("◀ Prev").performClick()
         waitForText("Get a second cabinet quote")
+        compose.onAllNodesWithText("Decline")[0].performScrollTo().performClick()
+        waitFor { Stub.http("GET", "recorder/digests/${day(-1, "yyyy-MM-dd")}", token = Stub.token()).second.contains("declined") }
         compose.onNodeWithText("◀ Prev").performClick()
         waitForText("No digests for this day")
         assertNull(activity.viewModel<DigestViewModel>().uiState.value.error)
         compose.onNodeWithText("Today").performClick()
         waitForText("Eggs")
         compose.onNodeWithText("Back").performClick()
-        waitForText("Select board")
+        compose.onNodeWithText("Select board").performClick()
+        compose.onNodeWithText("Groceries").performClick()
+        waitForText("Eggs")
     }
 
     @Test
@@ -83,6 +85,7 @@ class DigestAndSettingsTest : AppTest() {
         compose.onNodeWithContentDescription("Settings").performClick()
         compose.onNodeWithText("Priority").performClick()
         compose.onNodeWithText("Meeting mode").performClick()
+        compose.waitUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         val timeout = compose.onNode(hasSetTextAction())
         timeout.performTextReplacement("90")
         waitForText("90")
@@ -94,7 +97,7 @@ class DigestAndSettingsTest : AppTest() {
                 listOf("Take out recycling", "Bread", "Water plants", "Vacuum living room")
         }
 
-        activity = launch()
+        restart()
         runBlocking {
             val settings = SettingsRepository(app)
             assertEquals(TaskSortOption.PRIORITY, settings.taskSortOption.first())

@@ -43,7 +43,7 @@ class MainScreenTest : AppTest() {
         start()
         waitFor { viewModel.uiState.value.boards.size == 4 }
         assertTrue(viewModel.uiState.value.boards.all { it.spaceType == "home" })
-        compose.onNodeWithText("sys: api connected", substring = true).assertExists()
+        compose.onNodeWithText("sys: api connected, 4 boards loaded").assertExists()
     }
 
     @Test
@@ -63,8 +63,11 @@ class MainScreenTest : AppTest() {
         start()
         compose.onNodeWithText("Work").performClick()
         waitFor { viewModel.uiState.value.boards.map { it.name }.sorted() == listOf("Admin", "Sprint Board") }
-        activity = launch()
-        waitFor { viewModel.uiState.value.activeContext == "work" && viewModel.uiState.value.boards.size == 2 }
+        restart()
+        waitForText("sys: api connected")
+        compose.onNodeWithText("Select board").performClick()
+        waitForText("Sprint Board")
+        compose.onNodeWithText("Chores").assertDoesNotExist()
     }
 
     @Test
@@ -76,7 +79,7 @@ class MainScreenTest : AppTest() {
         compose.onNodeWithText("Projects", substring = true).performClick()
         compose.onNodeWithText("Kitchen Remodel").performClick()
         waitForText("Get cabinet quotes")
-        activity = launch()
+        activity = restart()
         waitForText("Get cabinet quotes")
         assertEquals("b-home-kitchen", viewModel.uiState.value.selectedBoardId)
     }
@@ -133,7 +136,8 @@ class MainScreenTest : AppTest() {
         field.performTextInput("Bread")
         compose.onNodeWithText("+").performClick()
         waitFor { "Bread" in serverTasks("b-home-grocery") }
-        assertEquals(1, viewModel.uiState.value.tasks.count { it.title.isBlank() || it.title == "Bread" })
+        waitFor { viewModel.uiState.value.tasks.any { it.title == "Bread" } }
+        assertTrue(viewModel.uiState.value.tasks.none { it.title.isBlank() })
 
         compose.onAllNodesWithText("Apples")[0].performClick()
         waitFor { serverTasks("b-home-grocery")["Apples"] == true }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
@@ -132,8 +133,10 @@ class MainViewModel @Inject constructor(
             _error.value = null
             boardRepository.refreshBoards()
                 .onSuccess {
-                    // Counts the context-filtered boards that uiState currently holds.
-                    log("sys: api connected, ${uiState.value.boards.size} boards loaded")
+                    // Counts the cached boards of the active context, as uiState will show them.
+                    val activeContext = settingsRepository.activeContext.first()
+                    val count = boardRepository.getCachedBoardsSync().count { it.spaceType == activeContext }
+                    log("sys: api connected, $count boards loaded")
                 }
                 .onFailure { e ->
                     Log.e(TAG, "Failed to refresh boards", e)
