@@ -3,6 +3,8 @@ package com.dordemex
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.dordemex.data.repository.AuthRepository
@@ -53,14 +55,14 @@ object Stub {
         return code to (stream?.bufferedReader()?.readText() ?: "")
     }
 
-    /** An ID token for the seeded user, fetched the way the app's sign-in does. */
-    fun token(): String {
+    /** An ID token for the seeded user, fetched once the way the app's sign-in does. */
+    val token: String by lazy {
         val (_, body) = http(
             "POST", "",
             """{"AuthFlow":"USER_PASSWORD_AUTH","AuthParameters":{"USERNAME":"$EMAIL","PASSWORD":"$PASSWORD"}}""",
             target = "AWSCognitoIdentityProviderService.InitiateAuth"
         )
-        return Regex("\"IdToken\": ?\"([^\"]+)\"").find(body)!!.groupValues[1]
+        Regex("\"IdToken\": ?\"([^\"]+)\"").find(body)!!.groupValues[1]
     }
 
     const val EMAIL = "demo@example.com"
@@ -92,6 +94,12 @@ abstract class AppTest {
         runBlocking { AuthRepository(app).signIn(email, password).getOrThrow() }
 
     fun signOut() = runBlocking { AuthRepository(app).signOut() }
+
+    /** Picks a board in the main screen's switcher, with none picked yet. */
+    fun openBoard(name: String) {
+        compose.onNodeWithText("Select board").performClick()
+        compose.onNodeWithText(name).performClick()
+    }
 
     private val launched = mutableListOf<ActivityController<MainActivity>>()
 

@@ -66,7 +66,7 @@ class BoardRulesTest {
     fun createBoardCachesOnlyWhatTheServerAccepts() = runBlocking {
         val board = repository.createBoard("Errands", spaceType = "home").getOrThrow()
         assertNotNull(db.boardDao().getBoardById(board.id))
-        assertTrue(Stub.http("GET", "boards/${board.id}", token = Stub.token()).first == 200)
+        assertTrue(Stub.http("GET", "boards/${board.id}", token = Stub.token).first == 200)
 
         assertTrue(repository.createBoard(" ").isFailure)
         assertEquals(1, db.boardDao().getAllBoardsSync().size)

@@ -48,11 +48,11 @@ class DigestAndSettingsTest : AppTest() {
         compose.onAllNodesWithText("Accept")[0].performScrollTo().performClick()
         waitForText("accepted")
         waitFor { digestState().acceptedTaskIds?.get("0") != null }
-        assertTrue(Stub.http("GET", "boards/b-home-grocery", token = Stub.token()).second.contains("\"Eggs\""))
+        assertTrue(Stub.http("GET", "boards/b-home-grocery", token = Stub.token).second.contains("\"Eggs\""))
 
         // Another client declined the next suggestion first, so the app's accept is refused and undone.
         Stub.http("POST", "recorder/digests/${day(0, "yyyy-MM-dd")}/suggestions",
-            """{"createdAt":"${digestState().createdAt}","suggestionIndex":1,"action":"decline"}""", Stub.token())
+            """{"createdAt":"${digestState().createdAt}","suggestionIndex":1,"action":"decline"}""", Stub.token)
         compose.onAllNodesWithText("Accept")[0].performScrollTo().performClick()
         assertEquals("accepted", digestState().suggestedTaskFeedback?.get("1"))
         waitFor { digestState().suggestedTaskFeedback?.get("1") == null }
@@ -60,15 +60,14 @@ class DigestAndSettingsTest : AppTest() {
         compose.onNodeWithText("◀ Prev").performClick()
         waitForText("Get a second cabinet quote")
         compose.onAllNodesWithText("Decline")[0].performScrollTo().performClick()
-        waitFor { Stub.http("GET", "recorder/digests/${day(-1, "yyyy-MM-dd")}", token = Stub.token()).second.contains("declined") }
+        waitFor { Stub.http("GET", "recorder/digests/${day(-1, "yyyy-MM-dd")}", token = Stub.token).second.contains("declined") }
         compose.onNodeWithText("◀ Prev").performClick()
         waitForText("No digests for this day")
         assertNull(activity.viewModel<DigestViewModel>().uiState.value.error)
         compose.onNodeWithText("Today").performClick()
         waitForText("Eggs")
         compose.onNodeWithText("Back").performClick()
-        compose.onNodeWithText("Select board").performClick()
-        compose.onNodeWithText("Groceries").performClick()
+        openBoard("Groceries")
         waitForText("Eggs")
     }
 
@@ -76,8 +75,7 @@ class DigestAndSettingsTest : AppTest() {
     fun settingsReorderTheListAndKeepMeetingMode() {
         startMainScreen()
         val main = activity.viewModel<MainViewModel>()
-        compose.onNodeWithText("Select board").performClick()
-        compose.onNodeWithText("Chores").performClick()
+        openBoard("Chores")
         waitForText("Water plants")
         main.addGroceryItem("Bread") // green, and newer than every loaded task
         waitFor { main.uiState.value.tasks.firstOrNull()?.title == "Bread" }

@@ -25,13 +25,8 @@ class MainScreenTest : AppTest() {
         waitForText("sys: api")
     }
 
-    private fun openBoard(name: String) {
-        compose.onNodeWithText(viewModel.uiState.value.boards.firstOrNull { it.id == viewModel.uiState.value.selectedBoardId }?.name ?: "Select board").performClick()
-        compose.onNodeWithText(name).performClick()
-    }
-
     private fun serverTasks(boardId: String): Map<String, Boolean> {
-        val tasks = JSONObject(Stub.http("GET", "boards/$boardId", token = Stub.token()).second)
+        val tasks = JSONObject(Stub.http("GET", "boards/$boardId", token = Stub.token).second)
             .getJSONObject("board").getJSONArray("tasks")
         return (0 until tasks.length()).associate { tasks.getJSONObject(it).let { t -> t.getString("title") to t.getBoolean("done") } }
     }
@@ -94,7 +89,7 @@ class MainScreenTest : AppTest() {
         waitFor { serverTasks("b-home-chores")["Take out recycling"] == true }
 
         // The server no longer has this task, so the update fails and the tick is taken back.
-        Stub.http("DELETE", "boards/b-home-chores/tasks/t-chores-3", token = Stub.token())
+        Stub.http("DELETE", "boards/b-home-chores/tasks/t-chores-3", token = Stub.token)
         compose.onNodeWithText("Water plants").performClick()
         waitForText("Failed to update task: HTTP 404")
         assertFalse(taskDone("Water plants"))
@@ -118,7 +113,7 @@ class MainScreenTest : AppTest() {
         waitForText("Order shed kit")
         viewModel.deleteTask(viewModel.uiState.value.tasks.first { it.title == "Order shed kit" })
         waitFor { "Order shed kit" !in serverTasks("b-home-garden") }
-        Stub.http("POST", "boards/b-home-garden/tasks", """{"title":"Paint the door","priority":"red"}""", Stub.token())
+        Stub.http("POST", "boards/b-home-garden/tasks", """{"title":"Paint the door","priority":"red"}""", Stub.token)
         viewModel.refresh()
         waitForText("Paint the door")
         compose.onNodeWithText("Order shed kit").assertDoesNotExist()
