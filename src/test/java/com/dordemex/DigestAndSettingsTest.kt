@@ -59,13 +59,17 @@ class DigestAndSettingsTest : AppTest() {
 
         compose.onNodeWithText("◀ Prev").performClick()
         waitForText("Get a second cabinet quote")
-        compose.onAllNodesWithText("Decline")[0].performScrollTo().performClick()
-        waitFor { Stub.http("GET", "recorder/digests/${day(-1, "yyyy-MM-dd")}", token = Stub.token).second.contains("declined") }
         compose.onNodeWithText("◀ Prev").performClick()
         waitForText("No digests for this day")
         assertNull(activity.viewModel<DigestViewModel>().uiState.value.error)
         compose.onNodeWithText("Today").performClick()
         waitForText("Eggs")
+
+        // Declined last: the reload that follows a submit is not cancelled by a later day's load.
+        compose.onNodeWithText("◀ Prev").performClick()
+        waitForText("Get a second cabinet quote")
+        compose.onAllNodesWithText("Decline")[0].performScrollTo().performClick()
+        waitFor { Stub.http("GET", "recorder/digests/${day(-1, "yyyy-MM-dd")}", token = Stub.token).second.contains("declined") }
         compose.onNodeWithText("Back").performClick()
         openBoard("Groceries")
         waitForText("Eggs")
