@@ -96,14 +96,16 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    fun swipingADoneTaskArchivesIt() {
+    fun swipingATaskTickedOnTheScreenArchivesIt() {
         start()
         openBoard("Chores")
-        waitForText("Vacuum living room")
-        compose.onNodeWithText("Vacuum living room").performTouchInput { swipeRight() }
-        waitFor { viewModel.uiState.value.tasks.none { it.title == "Vacuum living room" } }
-        waitFor { "Vacuum living room" !in serverTasks("b-home-chores") }
-        assertEquals(setOf("Take out recycling", "Water plants"), serverTasks("b-home-chores").keys)
+        waitForText("Take out recycling")
+        compose.onNodeWithText("Take out recycling").performClick()
+        waitFor { serverTasks("b-home-chores")["Take out recycling"] == true }
+        compose.onNodeWithText("Take out recycling").performTouchInput { swipeRight() }
+        waitFor { viewModel.uiState.value.tasks.none { it.title == "Take out recycling" } }
+        waitFor { "Take out recycling" !in serverTasks("b-home-chores") }
+        assertEquals(setOf("Vacuum living room", "Water plants"), serverTasks("b-home-chores").keys)
     }
 
     @Test

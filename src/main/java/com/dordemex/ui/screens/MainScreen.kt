@@ -61,6 +61,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.snapshotFlow
@@ -493,10 +494,12 @@ internal fun SwipeToArchiveTaskCard(
 ) {
     // Archiving happens only for a done task and only when the state leaves Default. Returning
     // true lets every state change go ahead.
+    val currentTask by rememberUpdatedState(task)
+    val currentOnArchiveCompleted by rememberUpdatedState(onArchiveCompleted)
     val dismissState = rememberDismissState(
         confirmStateChange = { value ->
-            if (task.done && value != DismissValue.Default) {
-                onArchiveCompleted()
+            if (currentTask.done && value != DismissValue.Default) {
+                currentOnArchiveCompleted()
             }
             true
         }
