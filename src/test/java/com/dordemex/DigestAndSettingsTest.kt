@@ -1,5 +1,7 @@
 package com.dordemex
 
+import android.os.Looper
+import androidx.compose.runtime.State
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -7,19 +9,28 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import com.dordemex.data.remote.NeonApi
+import com.dordemex.data.remote.dto.DigestDto
 import com.dordemex.data.repository.SettingsRepository
 import com.dordemex.data.repository.TaskSortOption
+import com.dordemex.ui.screens.DigestSuggestionHandler
+import com.dordemex.ui.screens.DigestUiState
 import com.dordemex.ui.screens.DigestViewModel
 import com.dordemex.ui.screens.MainViewModel
+import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.resume
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 9 and 11: the settings and digest screens, opened from the main screen. */
 class DigestAndSettingsTest : AppTest() {
@@ -73,6 +84,36 @@ class DigestAndSettingsTest : AppTest() {
         compose.onNodeWithText("Back").performClick()
         openBoard("Groceries")
         waitForText("Eggs")
+    }
+
+    @Test
+    fun aLateAnswerOrAnActionForADayLeftStaysWithThatDay() {
+        // Digest loads wait until the test answers them; the dates that submits go to are recorded.
+        val loads = mutableMapOf<String, Continuation<Any?>>()
+        val submitted = mutableListOf<String>()
+        val api = Proxy.newProxyInstance(NeonApi::class.java.classLoader, arrayOf(NeonApi::class.java)) { _, method, args ->
+            if (method.name == "submitSuggestionAction") submitted += args[0] as String
+            else @Suppress("UNCHECKED_CAST") loads.put(args[0] as String, args.last() as Continuation<Any?>)
+            COROUTINE_SUSPENDED
+        } as NeonApi
+        val viewModel = DigestViewModel(api)
+        val answer = { date: String -> loads.remove(date)!!.resume(listOf(DigestDto(date = date, createdAt = date + "T11:30")))
+            shadowOf(Looper.getMainLooper()).idle() }
+        val today = viewModel.uiState.value.date
+        viewModel.navigateDate(-1)
+        val yesterday = viewModel.uiState.value.date
+
+        answer(today)
+        assertTrue(viewModel.uiState.value.isLoading)
+        assertEquals(emptyList<DigestDto>(), viewModel.uiState.value.digests)
+        answer(yesterday)
+        assertEquals(listOf(yesterday), viewModel.uiState.value.digests.map { it.date })
+
+        // Yesterday's digest stays shown while today loads; acting on it goes to yesterday.
+        viewModel.goToToday()
+        val state = object : State<DigestUiState> { override val value get() = viewModel.uiState.value }
+        DigestSuggestionHandler(viewModel, viewModel.uiState.value.digests.first(), state)(0, "accept")
+        assertEquals(listOf(yesterday), submitted)
     }
 
     @Test

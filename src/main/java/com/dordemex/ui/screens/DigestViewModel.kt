@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dordemex.data.remote.NeonApi
 import com.dordemex.data.remote.dto.SuggestionActionRequest
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class DigestViewModel @Inject constructor(
     private val api: NeonApi,
 ) : ViewModel() {
@@ -55,22 +57,25 @@ class DigestViewModel @Inject constructor(
     }
 
     /**
-     * Each call starts a new load without cancelling earlier ones, so the last response to arrive
-     * wins.
+     * Each call starts a new load without cancelling earlier ones. Only a load for the date shown
+     * starts, and a response for a date the user has since left is dropped.
      */
     private fun loadDigests(date: String) {
+        if (_uiState.value.date != date) return
         viewModelScope.launch {
             // Old digests stay visible while loading; only the error is cleared.
             _uiState.value = _uiState.value.copy(isLoading = true, error = null)
             try {
                 // Results are ordered newest first by comparing createdAt strings.
                 val response = api.getDigestsForDate(date)
+                if (_uiState.value.date != date) return@launch
                 _uiState.value = _uiState.value.copy(
                     digests = response.sortedByDescending { it.createdAt },
                     isLoading = false,
                 )
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to load digests for $date", e)
+                if (_uiState.value.date != date) return@launch
                 // A message containing "404" means no digests for that date, shown as empty with
                 // no error.
                 _uiState.value = _uiState.value.copy(
@@ -109,11 +114,11 @@ class DigestViewModel @Inject constructor(
                 // Refresh the digests to get server-confirmed state
                 loadDigests(date)
             } catch (e: Exception) {
-                // The pre-edit snapshot replaces digests, dropping any load that finished in
-                // between.
+                // The pre-edit snapshot replaces digests, dropping any load of the same date that
+                // finished in between.
                 Log.e(TAG, "Failed to submit suggestion action", e)
-                // Revert optimistic update on failure
-                _uiState.value = _uiState.value.copy(digests = current.digests)
+                // Revert optimistic update on failure, unless the user has left that date
+                if (_uiState.value.date == date) _uiState.value = _uiState.value.copy(digests = current.digests)
             }
         }
     }

@@ -242,8 +242,8 @@ fun MainScreen(
                 contentAlignment = Alignment.TopStart
             ) {
                 // Branch order decides what shows. Loading wins over everything. A board with no
-                // tasks shows "No tasks yet" even in grocery mode, so GroceryColumn only appears
-                // once the board has tasks.
+                // tasks shows "No tasks yet", except in grocery mode, where GroceryColumn shows so
+                // the first item can be added.
                 when {
                     // Loading state
                     uiState.isLoading -> {
@@ -272,7 +272,7 @@ fun MainScreen(
                     }
 
                     // Empty board
-                    uiState.tasks.isEmpty() -> {
+                    uiState.tasks.isEmpty() && selectedBoard?.boardMode != "grocery" -> {
                         Box(
                             modifier = Modifier.fillMaxSize(),
                             contentAlignment = Alignment.Center

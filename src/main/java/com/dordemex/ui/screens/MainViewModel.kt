@@ -153,6 +153,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             _isRefreshing.value = true
             boardRepository.refreshBoards()
+                .onFailure { e -> log("sys: api OFFLINE — ${e.message}") }
             val boardId = _selectedBoardId.value
             if (boardId != null) {
                 boardRepository.refreshBoardTasks(boardId)
