@@ -79,13 +79,13 @@ import com.dordemex.data.local.entities.TaskEntity
 import com.dordemex.ui.components.BoardSwitcher
 import com.dordemex.ui.components.GroceryColumn
 import com.dordemex.ui.components.TaskCard
-import com.dordemex.ui.theme.NeonCyan as neonCyan
-import com.dordemex.ui.theme.NeonYellow as neonYellow
-import com.dordemex.ui.theme.PriorityGreen as priorityGreen
-import com.dordemex.ui.theme.PriorityRed as priorityRed
-import com.dordemex.ui.theme.SurfaceVariant as surfaceVariant
-import com.dordemex.ui.theme.TextMuted as textMuted
-import com.dordemex.ui.theme.TextSecondary as textSecondary
+import com.dordemex.ui.theme.NeonCyan
+import com.dordemex.ui.theme.NeonYellow
+import com.dordemex.ui.theme.PriorityGreen
+import com.dordemex.ui.theme.PriorityRed
+import com.dordemex.ui.theme.SurfaceVariant
+import com.dordemex.ui.theme.TextMuted
+import com.dordemex.ui.theme.TextSecondary
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -161,8 +161,8 @@ fun MainScreen(
                     // timerFraction picks the badge colour: 0 gives red, 1 gives green, 0.5 a
                     // colour midway between.
                     val timerColor = lerp(
-                        priorityRed,
-                        priorityGreen,
+                        PriorityRed,
+                        PriorityGreen,
                         voiceState.timerFraction
                     )
                     // remainingSeconds 125 gives 2 and 5, shown as "2:05" since seconds are
@@ -224,11 +224,11 @@ fun MainScreen(
             ) {
                 // Counts entries of uiState.tasks whose done flag is false; finished tasks are not
                 // included.
-                val boardCount = uiState.tasks.count { !it.done }
+                val openTaskCount = uiState.tasks.count { !it.done }
                 BoardSwitcher(
                     boards = uiState.boards,
                     selectedBoard = selectedBoard,
-                    taskCount = boardCount,
+                    taskCount = openTaskCount,
                     onSelect = viewModel::selectBoard,
                     modifier = Modifier.weight(1f)
                 )
@@ -265,7 +265,7 @@ fun MainScreen(
                         ) {
                             Text(
                                 text = "Select a board to view tasks",
-                                color = textMuted,
+                                color = TextMuted,
                                 style = MaterialTheme.typography.bodyLarge
                             )
                         }
@@ -279,7 +279,7 @@ fun MainScreen(
                         ) {
                             Text(
                                 text = "No tasks yet",
-                                color = textMuted,
+                                color = TextMuted,
                                 style = MaterialTheme.typography.bodyLarge
                             )
                         }
@@ -366,7 +366,7 @@ fun MainScreen(
                 Divider(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     thickness = 1.dp,
-                    color = neonYellow.copy(alpha = 0.2f)
+                    color = NeonYellow.copy(alpha = 0.2f)
                 )
                 // Vertical scroll for visibility + horizontal drag to pan
                 Column(
@@ -388,7 +388,7 @@ fun MainScreen(
                     entries.forEach { entry ->
                         Text(
                             text = entry.text,
-                            color = neonYellow.copy(alpha = 0.8f),
+                            color = NeonYellow.copy(alpha = 0.8f),
                             fontSize = 10.sp,
                             fontFamily = FontFamily.Monospace,
                             modifier = Modifier.fillMaxWidth()
@@ -415,7 +415,7 @@ private fun MicButton(
         ) {
             CircularProgressIndicator(
                 modifier = Modifier.size(24.dp),
-                color = neonCyan,
+                color = NeonCyan,
                 strokeWidth = 2.dp
             )
         }
@@ -436,7 +436,7 @@ private fun MicButton(
             )
             Modifier.border(
                 width = 2.dp,
-                color = priorityRed.copy(alpha = pulseAlpha),
+                color = PriorityRed.copy(alpha = pulseAlpha),
                 shape = CircleShape
             )
         } else {
@@ -450,7 +450,7 @@ private fun MicButton(
             Icon(
                 imageVector = Icons.Default.Mic,
                 contentDescription = if (isRecording) "Stop recording" else "Start recording",
-                tint = if (isRecording) priorityRed else neonCyan
+                tint = if (isRecording) PriorityRed else NeonCyan
             )
         }
     }
@@ -473,11 +473,11 @@ private fun ContextToggle(
             val isActive = activeContext == value
             Text(
                 text = label,
-                color = if (isActive) neonCyan else textMuted,
+                color = if (isActive) NeonCyan else TextMuted,
                 fontSize = 13.sp,
                 modifier = Modifier
                     .clip(RoundedCornerShape(8.dp))
-                    .background(if (isActive) neonCyan.copy(alpha = 0.12f) else surfaceVariant)
+                    .background(if (isActive) NeonCyan.copy(alpha = 0.12f) else SurfaceVariant)
                     .clickable { onContextChanged(value) }
                     .padding(horizontal = 16.dp, vertical = 8.dp)
             )
@@ -534,7 +534,7 @@ private fun VoiceCommandsHelpPopup(visible: Boolean) {
         var expanded by remember { mutableStateOf(false) }
         Card(
             colors = CardDefaults.cardColors(
-                containerColor = surfaceVariant.copy(alpha = 0.97f)
+                containerColor = SurfaceVariant.copy(alpha = 0.97f)
             ),
             modifier = Modifier
                 .fillMaxWidth(0.85f)
@@ -553,13 +553,13 @@ private fun VoiceCommandsHelpPopup(visible: Boolean) {
                 Text(
                     "Voice Commands",
                     fontSize = 11.sp,
-                    color = neonYellow,
+                    color = NeonYellow,
                     fontWeight = FontWeight.Bold
                 )
                 Text(
                     if (expanded) "▼" else "▶",
                     fontSize = 11.sp,
-                    color = textMuted
+                    color = TextMuted
                 )
             }
             if (expanded) {
@@ -605,14 +605,14 @@ internal fun CommandRow(label: String, example: String) {
     ) {
         Text(
             text = label,
-            color = neonYellow,
+            color = NeonYellow,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.width(100.dp)
         )
         Text(
             text = example,
-            color = textSecondary,
+            color = TextSecondary,
             fontSize = 10.sp,
             fontFamily = FontFamily.Monospace
         )
