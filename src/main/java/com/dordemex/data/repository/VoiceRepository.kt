@@ -32,14 +32,14 @@ class VoiceRepository @Inject constructor(
 
     fun startRecording() {
         val intent = Intent(context, VoiceRecorderService::class.java).apply {
-            action = "com.dordemex.voice.ACTION_START"
+            action = VoiceRecorderService.ACTION_START
         }
         context.startForegroundService(intent)
     }
 
     fun stopRecording() {
         val intent = Intent(context, VoiceRecorderService::class.java).apply {
-            action = "com.dordemex.voice.ACTION_STOP"
+            action = VoiceRecorderService.ACTION_STOP
         }
         context.startService(intent)
     }
