@@ -79,7 +79,7 @@ public final class BoardItemsContent implements Function4 {
             if (!invalid && remembered != Composer.Companion.getEmpty()) {
                 onClick = remembered;
             } else {
-                onClick = (Function0) new BoardSelectAction(onBoardSelected, board);
+                onClick = new BoardSelectAction(onBoardSelected, board);
                 composer.updateRememberedValue(onClick);
             }
             composer.endReplaceableGroup();

@@ -73,7 +73,7 @@ public final class DigestItemsContent implements Function4 {
             if (!invalid && remembered != Composer.Companion.getEmpty()) {
                 onSuggestionAction = remembered;
             } else {
-                onSuggestionAction = (Function2) new DigestSuggestionHandler(viewModel, digest, uiState);
+                onSuggestionAction = new DigestSuggestionHandler(viewModel, digest, uiState);
                 composer.updateRememberedValue(onSuggestionAction);
             }
             composer.endReplaceableGroup();

@@ -10,7 +10,7 @@ import com.dordemex.data.repository.TaskSortOption
 data class MainUiState(
     val boards: List<BoardEntity> = emptyList(),
     val tasks: List<TaskEntity> = emptyList(),
-    val taskSortOption: com.dordemex.data.repository.TaskSortOption = com.dordemex.data.repository.TaskSortOption.CREATED_DATE,
+    val taskSortOption: TaskSortOption = TaskSortOption.CREATED_DATE,
     val selectedBoardId: String? = null,
     val activeContext: String = "home",
     val isLoading: Boolean = true,

@@ -8,7 +8,7 @@ import com.dordemex.data.repository.TaskSortOption
  * Settings UI state
  */
 data class SettingsUiState(
-    val taskSortOption: com.dordemex.data.repository.TaskSortOption = TaskSortOption.CREATED_DATE,
+    val taskSortOption: TaskSortOption = TaskSortOption.CREATED_DATE,
     val voiceTimeoutMinutes: Int = 10,
     val meetingMode: Boolean = false,
     val meetingTimeoutMinutes: Int = 60
