@@ -35,7 +35,7 @@ class MainViewModel @Inject constructor(
 ) : ViewModel() {
 
     /** Set once the persisted selected-board ID has been consumed. */
-    private var restoredBoardId = false
+    private var hasRestoredBoardId = false
 
     // ── Ephemeral UI state ──
     private val _selectedBoardId = MutableStateFlow<String?>(null)
@@ -110,8 +110,8 @@ class MainViewModel @Inject constructor(
             // The collection stays active for the ViewModel's lifetime. After the first emission
             // the flag turns later values, such as those written by selectBoard, into no-ops.
             settingsRepository.selectedBoardId.collect { savedBoardId ->
-                if (!restoredBoardId) {
-                    restoredBoardId = true
+                if (!hasRestoredBoardId) {
+                    hasRestoredBoardId = true
                     if (savedBoardId != null) {
                         _selectedBoardId.value = savedBoardId
                         boardRepository.refreshBoardTasks(savedBoardId)
