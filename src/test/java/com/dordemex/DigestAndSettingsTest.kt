@@ -32,7 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 9 and 11: the settings and digest screens, opened from the main screen. */
+/** The settings and digest screens, opened from the main screen. */
 class DigestAndSettingsTest : AppTest() {
     private lateinit var activity: MainActivity
 

@@ -14,7 +14,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 2-8 and 12 on the main screen, through MainActivity and its own view model. */
+/**
+ * The main screen's boards, tasks, grocery lists and activity log, through MainActivity and its
+ * own view model.
+ */
 class MainScreenTest : AppTest() {
     private lateinit var activity: MainActivity
     private val viewModel get() = activity.viewModel<MainViewModel>()

@@ -14,7 +14,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Job 1: sign-in through the login screen, the stored session, and the ID token's refresh. */
+/** Sign-in through the login screen, the stored session, and the ID token's refresh. */
 class SignInTest : AppTest() {
 
     private fun submit(email: String, password: String) {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 
-/** Job 10: the mic button, VoiceRecorderService, the countdown and the upload to the server. */
+/** The mic button, VoiceRecorderService, the countdown and the upload to the server. */
 class VoiceTest : AppTest() {
     private lateinit var activity: MainActivity
     private var service: ServiceController<VoiceRecorderService>? = null
