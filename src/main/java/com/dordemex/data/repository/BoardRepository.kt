@@ -187,7 +187,7 @@ class BoardRepository @Inject constructor(
     suspend fun resetBoardTasks(boardId: String): Result<Unit> = withContext(Dispatchers.IO) {
         return@withContext try {
             // Optimistic local update
-            taskDao.checkAll(boardId)
+            taskDao.uncheckAll(boardId)
             neonApi.resetBoardTasks(boardId)
             Result.success(Unit)
         } catch (e: Exception) {

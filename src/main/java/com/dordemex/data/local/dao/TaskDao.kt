@@ -32,5 +32,5 @@ interface TaskDao {
 
     /** Clears the done flag of every task on the board, as a new grocery trip does. */
     @Query("UPDATE tasks SET done = 0 WHERE boardId = :boardId")
-    suspend fun checkAll(boardId: String)
+    suspend fun uncheckAll(boardId: String)
 }
