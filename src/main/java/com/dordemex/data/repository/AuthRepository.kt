@@ -12,6 +12,7 @@ import aws.sdk.kotlin.services.cognitoidentityprovider.CognitoIdentityProviderCl
 import aws.sdk.kotlin.services.cognitoidentityprovider.model.AuthFlowType
 import aws.sdk.kotlin.services.cognitoidentityprovider.model.InitiateAuthRequest
 import aws.smithy.kotlin.runtime.net.url.Url
+import com.dordemex.BuildConfig
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -48,7 +49,7 @@ class AuthRepository @Inject constructor(
     // Created lazily, once
     private val cognitoClient: CognitoIdentityProviderClient by lazy {
         CognitoIdentityProviderClient {
-            region = "us-east-1"
+            region = BuildConfig.COGNITO_REGION
             // The "neon.cognito.endpoint" setting points sign-in at another endpoint, such as a
             // local stand-in.
             endpointUrl = System.getProperty("neon.cognito.endpoint")?.let { Url.parse(it) }
@@ -59,7 +60,7 @@ class AuthRepository @Inject constructor(
         try {
             val request = InitiateAuthRequest {
                 authFlow = AuthFlowType.UserPasswordAuth
-                clientId = "YOUR_COGNITO_CLIENT_ID"
+                clientId = BuildConfig.COGNITO_CLIENT_ID
                 authParameters = mapOf(
                     "USERNAME" to email,
                     "PASSWORD" to password
@@ -164,7 +165,7 @@ class AuthRepository @Inject constructor(
 
                 val request = InitiateAuthRequest {
                     authFlow = AuthFlowType.RefreshTokenAuth
-                    clientId = "YOUR_COGNITO_CLIENT_ID"
+                    clientId = BuildConfig.COGNITO_CLIENT_ID
                     authParameters = mapOf("REFRESH_TOKEN" to refreshToken)
                 }
 
